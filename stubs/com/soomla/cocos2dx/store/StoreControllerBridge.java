@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Soomla store's (billing) cocos2d-x bridge: it only keeps the game view it is
+ * given.
+ */
+package com.soomla.cocos2dx.store;
+
+import android.opengl.GLSurfaceView;
+
+public class StoreControllerBridge {
+
+	private static GLSurfaceView glView;
+
+	public static void setGLView(GLSurfaceView view) {
+		glView = view;
+	}
+}
