@@ -91,7 +91,6 @@ public class DjangoTest {
 	@Test
 	public void deviceIdFollowsTheDevice() {
 		Launcher.start();
-		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("356938035643809");
 		shadowOf(tm).setSimSerialNumber("8986001234567890");
