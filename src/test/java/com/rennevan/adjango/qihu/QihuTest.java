@@ -80,7 +80,7 @@ public class QihuTest {
 		assertNotEquals(screen.getStringExtra("app_order_id"), sdkScreen(1025).getStringExtra("app_order_id"));
 		assertEquals("with no answer set the pay ends unpaid",
 				app.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
-		sent();
+		assertEquals(List.of("CCEventHandler::onPlatformPayEnd"), methods(sent()));
 
 		Object[][] cases = {
 				{1, R.string.pay_fail, false}, {-2, R.string.pay_busy, false},
