@@ -220,8 +220,8 @@ public class Django extends Cocos2dxActivity {
 	/**
 	 * Builds an ID that stays the same for the same inputs. A null value from any source becomes
 	 * the string "null" through concatenation, so it still hashes. The ANDROID_ID hash fills the
-	 * high 64 bits. The device ID hash, shifted left 32 bits, is ORed with the SIM serial hash to
-	 * fill the low 64 bits.
+	 * high 64 bits. The device ID hash, shifted left 32 bits, is ORed with the SIM serial hash,
+	 * taken as unsigned 32 bits, to fill the low 64 bits.
 	 */
 	public String GetDeviceIdStr(){
 	    TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -229,7 +229,7 @@ public class Django extends Cocos2dxActivity {
 	    tmDevice = "" + tm.getDeviceId();
 	    tmSerial = "" + tm.getSimSerialNumber();
 	    androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
-	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 	    String deviceId = deviceUuid.toString();
 	    return deviceId;
 	}

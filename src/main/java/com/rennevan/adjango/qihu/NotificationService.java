@@ -17,12 +17,13 @@ public class NotificationService extends Service {
 	
 	/**
 	 * Static, so pending messages outlive any single service instance within the process. Both
-	 * onStart and the timer thread use it.
+	 * onStart and the timer thread use it, each while holding its lock.
 	 */
 	static List<NotificationMessage> mMessageList = new ArrayList<NotificationMessage>();
 	
 	String message = "";
 	int id = 0;
+	Timer timer;
 	
 	public NotificationService()
 	{
@@ -41,7 +42,7 @@ public class NotificationService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// A daemon timer that checks once per second, starting at once.
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		timer.schedule(new TimerTask(){
 		     public void run()
 		     {
@@ -61,66 +62,71 @@ public class NotificationService extends Service {
 			// 获取传进来的序列化对象
 			NotificationMessage noteM = (NotificationMessage) intent
 					.getSerializableExtra(Django.SER_KEY);
-			// Operate 0 removes the first entry with a matching id and does nothing if there is
-			// none. Operate 1 updates the time and text of a matching id, or adds the message if
-			// none matches. Any other value always adds, even when the id already exists.
-			if(noteM.getOperate() == 0) // 删除
-			{
-				for(int i=0;i<mMessageList.size();i++)
+			synchronized (mMessageList) {
+				// Operate 0 removes the first entry with a matching id and does nothing if there is
+				// none. Operate 1 updates the time and text of a matching id, or adds the message if
+				// none matches. Any other value always adds, even when the id already exists.
+				if(noteM.getOperate() == 0) // 删除
 				{
-					if(mMessageList.get(i).getId() == noteM.getId())
+					for(int i=0;i<mMessageList.size();i++)
 					{
-						mMessageList.remove(i);
-						return;
+						if(mMessageList.get(i).getId() == noteM.getId())
+						{
+							mMessageList.remove(i);
+							return;
+						}
 					}
+					return;
 				}
-				return;
-			}
-			else if(noteM.getOperate() == 1) // 改变 已存在的，更新时间，和推送内容
-			{
-				for(int i=0;i<mMessageList.size();i++)
+				else if(noteM.getOperate() == 1) // 改变 已存在的，更新时间，和推送内容
 				{
-					if(mMessageList.get(i).getId() == noteM.getId())
+					for(int i=0;i<mMessageList.size();i++)
 					{
-						mMessageList.get(i).setMark(noteM.getMark());
-						mMessageList.get(i).setMessage(noteM.getMessage());
-						return;
+						if(mMessageList.get(i).getId() == noteM.getId())
+						{
+							mMessageList.get(i).setMark(noteM.getMark());
+							mMessageList.get(i).setMessage(noteM.getMessage());
+							return;
+						}
 					}
+					mMessageList.add(noteM);
+					return;
 				}
 				mMessageList.add(noteM);
-				return;
 			}
-			mMessageList.add(noteM);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 	
 	//检查是否有需要开启的消息推送通知
 	public boolean checkPushStatue(){
-		if(mMessageList.size() != 0)
-		{
-			long currentTime = System.currentTimeMillis();
-			int listSize = mMessageList.size(); 
-			for (int i = 0; i < listSize; i++) {
-				// The strict < means a message fires on the first tick after its time. At most one
-				// message is taken per tick, and message and id carry it to showNotification.
-				if(mMessageList.get(i).getMark() < currentTime){
-					message = mMessageList.get(i).getMessage();
-					id = mMessageList.get(i).getId();
-					mMessageList.remove(i);
-					return true;
+		synchronized (mMessageList) {
+			if(mMessageList.size() != 0)
+			{
+				long currentTime = System.currentTimeMillis();
+				int listSize = mMessageList.size(); 
+				for (int i = 0; i < listSize; i++) {
+					// The strict < means a message fires on the first tick after its time. At most one
+					// message is taken per tick, and message and id carry it to showNotification.
+					if(mMessageList.get(i).getMark() < currentTime){
+						message = mMessageList.get(i).getMessage();
+						id = mMessageList.get(i).getId();
+						mMessageList.remove(i);
+						return true;
+					}
 				}
+				return false;
 			}
-			return false;
+			else
+			{
+				return false;
+			}	
 		}
-		else
-		{
-			return false;
-		}	
 	}
 	
 	public void showNotification(){

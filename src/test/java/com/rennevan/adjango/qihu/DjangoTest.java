@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -144,7 +146,8 @@ public class DjangoTest {
 	public void localNotifications() throws Exception {
 		Launcher.start();
 		// The system creates the service once and hands it each intent Django starts.
-		NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+		ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+		NotificationService service = controller.get();
 
 		Django.PushNotification(1, "a", 3600, 2);
 		Django.PushNotification(1, "b", 3600, 2);
@@ -168,6 +171,14 @@ public class DjangoTest {
 		assertEquals("energy full", shadowOf(posted).getContentText());
 		assertEquals(Django.class.getName(),
 				shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// Once the service is destroyed its timer stops, so a message that is due stays pending.
+		controller.destroy();
+		Django.PushNotification(8, "later", 0, 2);
+		deliver(service);
+		Thread.sleep(1500);
+		assertEquals(List.of("b", "d", "later"), messages());
+		assertNull(shadowOf(nm).getNotification(8));
 	}
 
 	private void deliver(NotificationService service) {
