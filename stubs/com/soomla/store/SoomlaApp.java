@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Soomla store's (billing) SoomlaApp: it only keeps the context it is given.
+ * Stand-in for the Soomla store's (billing) SoomlaApp: it does nothing with the context it is given.
  */
 package com.soomla.store;
 
@@ -7,9 +7,6 @@ import android.content.Context;
 
 public class SoomlaApp {
 
-	private static Context externalContext;
-
 	public static void setExternalContext(Context context) {
-		externalContext = context;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Soomla store's (billing) StoreController: it only keeps the activity it is
- * given.
+ * Stand-in for the Soomla store's (billing) StoreController: it does nothing with the activity it
+ * is given.
  */
 package com.soomla.store;
 
@@ -10,13 +10,10 @@ public class StoreController {
 
 	private static final StoreController INSTANCE = new StoreController();
 
-	private Activity mainActivity;
-
 	public static StoreController getInstance() {
 		return INSTANCE;
 	}
 
 	public void setMainActivity(Activity activity) {
-		mainActivity = activity;
 	}
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Umeng analytics helper of the cocos2d-x game: it only keeps the context it is
- * given and reports nothing.
+ * Stand-in for the Umeng analytics helper of the cocos2d-x game: it reports nothing.
  */
 package com.umeng.mobclickcpp;
 
@@ -8,9 +7,6 @@ import android.content.Context;
 
 public class MobClickCppHelper {
 
-	private static Context context;
-
 	public static void init(Context ctx) {
-		context = ctx;
 	}
 }

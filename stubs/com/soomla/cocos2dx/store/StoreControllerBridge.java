@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Soomla store's (billing) cocos2d-x bridge: it only keeps the game view it is
- * given.
+ * Stand-in for the Soomla store's (billing) cocos2d-x bridge: it does nothing with the game view it
+ * is given.
  */
 package com.soomla.cocos2dx.store;
 
@@ -8,9 +8,6 @@ import android.opengl.GLSurfaceView;
 
 public class StoreControllerBridge {
 
-	private static GLSurfaceView glView;
-
 	public static void setGLView(GLSurfaceView view) {
-		glView = view;
 	}
 }
