@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -158,9 +159,8 @@ public class Django extends Cocos2dxActivity {
 		        linearParams.height = height;
 		        m_webView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 		        
-		        // A colour of 0 is fully transparent, so the game shows through outside the page
-		        // content.
-		        m_webView.setBackgroundColor(0);
+		        // A transparent background lets the game show through outside the page content.
+		        m_webView.setBackgroundColor(Color.TRANSPARENT);
 		        //禁用缓存
 		        m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); 
 		        m_webView.getSettings().setAppCacheEnabled(false);
