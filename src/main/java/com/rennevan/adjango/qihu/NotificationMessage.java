@@ -49,11 +49,11 @@ public class NotificationMessage implements Serializable{
 	public void setOperate(int val){
 		operate = val;
 	}
-	public NotificationMessage(String message, long mark, int idd, int op){
+	public NotificationMessage(String message, long mark, int id, int operate){
 		this.message = message;
 		this.mark = mark;
-		this.id = idd;
-		this.operate = op;
+		this.id = id;
+		this.operate = operate;
 	}
 	public NotificationMessage() {
 	}
