@@ -230,8 +230,7 @@ public class Django extends Cocos2dxActivity {
 	    tmSerial = "" + tm.getSimSerialNumber();
 	    androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-	    String deviceId = deviceUuid.toString();
-	    return deviceId;
+	    return deviceUuid.toString();
 	}
 	
 	public static String GetDeviceId(){
@@ -302,11 +301,10 @@ public class Django extends Cocos2dxActivity {
 	protected Intent getPayIntent(int cash,String qihuid,String itemname,String itemid,String url,String info,String playername,int playerid){
 		//回调地址由项目工程指定。
 		//但要回调成功，在支付宝后台要求： 网站地址URL必须带有http://;  支付完成后的URL，页面跳转至该地址; 服务器异步通知页面路径服务器后台应改链接可以接收通知。
-		String replace=String.valueOf(cash * 100);
         Bundle bundle = new Bundle();
         bundle.putBoolean("screen_orientation", true); // 横竖屏设置，true 横屏、flase为竖屏 必须设置对！
         bundle.putString("qihoo_user_id",qihuid); // 360账号id  必须设置对！
-        bundle.putString("amount", replace); // 充值金额   必须设置对！
+        bundle.putString("amount", String.valueOf(cash * 100)); // 充值金额   必须设置对！
         bundle.putString("rate", "10"); // 游戏币充值比例;  1RMB可购买"rate"个游戏币 必须设置对！
         bundle.putString("product_name", itemname); // 产品名; 若不传或传空，充值中心显示默认"产品名"
         bundle.putString("product_id", itemid); // 产品ID

@@ -144,8 +144,7 @@ public class NotificationService extends Service {
 
 		notification.setLatestEventInfo(this, getResources().getString(R.string.app_name),
 				message,pintent);
-		String service = NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(service);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Notifying with the message id replaces a notification that is still shown with the same
 		// id.
 		mNotificationManager.notify(id, notification);
